@@ -63,10 +63,10 @@ public class CatalogueView extends ViewPart implements IEditingDomainProvider {
 				EStructuralFeature nom = object.eClass().getEStructuralFeature("nom");
 				EStructuralFeature type = object.eClass().getEStructuralFeature("type");
 				return object.eClass().getName() + (nom == null ? "" : " " + object.eGet(nom))
-						+ (type == null ? "" : " : " + object.eGet(type));
+						+ (type == null || !object.eIsSet(type) ? "" : " : " + object.eGet(type));
 			}
 		});
-		viewer.setInput(catalogue);
+		viewer.setInput(domain);
 		viewer.expandAll();
 		getSite().setSelectionProvider(viewer);
 		MenuManager menu = new MenuManager();

@@ -23,9 +23,6 @@ public final class ApdPackage {
 		EReference OA_SET__OAS = (EReference) ((EClass) eINSTANCE.getEClassifier("OaSet")).getEStructuralFeature("oas");
 	}
 
-	private ApdPackage() {
-	}
-
 	/**
 	 * Charge le modèle, lui associe la fabrique et les littéraux de TypeChamp, puis l'enregistre
 	 *

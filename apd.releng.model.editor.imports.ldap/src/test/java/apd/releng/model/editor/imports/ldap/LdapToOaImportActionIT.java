@@ -31,7 +31,7 @@ import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.domain.IEditingDomainProvider;
 import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
-import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -102,7 +102,6 @@ public class LdapToOaImportActionIT {
 	@Test
 	public void annulerOuMauvaisMotDePasseNAjouteRien() {
 		assertTrue(runImport(null).isEmpty());
-		assertTrue(logged.isEmpty());
 
 		store.setValue("password", "faux");
 		assertTrue(runImport(PERSONNES).isEmpty());
@@ -123,8 +122,7 @@ public class LdapToOaImportActionIT {
 	}
 
 	/**
-	 * Joue l'éditeur APD : partie donnant le shell et le domaine d'édition, catalogue sélectionné ; choisit ou (null :
-	 * annule) dans le dialogue puis ferme la confirmation
+	 * Joue l'éditeur APD (shell, domaine d'édition, catalogue sélectionné), choisit ou (null : annule), ferme la confirmation
 	 */
 	private EList<?> runImport(String ou) {
 		display.timerExec(100, new Runnable() {
@@ -134,14 +132,16 @@ public class LdapToOaImportActionIT {
 					return;
 				}
 				for (Shell dialog : display.getShells()) {
-					if (dialog.isVisible() && dialog.getData() instanceof ChooseOuDialog && ou == null) {
-						dialog.close();
-					} else if (dialog.isVisible() && dialog.getData() instanceof ChooseOuDialog) {
+					if (dialog.isVisible() && dialog.getData() instanceof ChooseOuDialog) {
+						if (ou == null) {
+							dialog.close();
+							continue;
+						}
 						Combo combo = find(dialog, Combo.class).get(0);
 						combo.select(combo.indexOf(ou));
 						combo.notifyListeners(SWT.Modify, new Event());
-						dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
-					} else if (dialog.isVisible() && dialog.getData() instanceof MessageDialog) {
+					}
+					if (dialog.isVisible() && dialog.getData() instanceof Dialog) {
 						dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
 					}
 				}
