@@ -21,7 +21,7 @@ import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.part.ViewPart;
 
 /**
- * Bouchon de l'éditeur de modèle APD (l'éditeur de l'éditeur n'est pas ici) : un catalogue vide dans un domaine
+ * Bouchon de l'éditeur de modèle APD (celui du fabricant n'est pas ici) : un catalogue vide dans un domaine
  * d'édition EMF, affiché en arbre, dont le menu contextuel reçoit les contributions sur Catalogue
  */
 public class CatalogueView extends ViewPart implements IEditingDomainProvider {
