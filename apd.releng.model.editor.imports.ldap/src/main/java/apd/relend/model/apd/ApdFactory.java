@@ -9,7 +9,7 @@ import org.eclipse.emf.ecore.impl.EFactoryImpl;
  */
 public class ApdFactory extends EFactoryImpl {
 
-	public static final ApdFactory eINSTANCE = (ApdFactory) ApdPackage.eINSTANCE.getEFactoryInstance();
+	public static final ApdFactory eINSTANCE = new ApdFactory();
 
 	@Override
 	public EObject create(EClass eClass) {

@@ -33,7 +33,7 @@ public final class ApdPackage {
 		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("ecore", new EcoreResourceFactoryImpl());
 		Resource resource = resourceSet.getResource(URI.createURI(ApdPackage.class.getResource("/model/apd.ecore").toString()), true);
 		EPackage ePackage = (EPackage) resource.getContents().get(0);
-		ePackage.setEFactoryInstance(new ApdFactory());
+		ePackage.setEFactoryInstance(ApdFactory.eINSTANCE);
 		EEnum typeChamp = (EEnum) ePackage.getEClassifier("TypeChamp");
 		typeChamp.setInstanceClass(TypeChamp.class);
 		for (TypeChamp type : TypeChamp.values()) {

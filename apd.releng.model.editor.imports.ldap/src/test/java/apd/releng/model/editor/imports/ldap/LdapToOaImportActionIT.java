@@ -27,6 +27,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.domain.IEditingDomainProvider;
@@ -52,6 +53,8 @@ import org.junit.Test;
  */
 public class LdapToOaImportActionIT {
 
+	/** Le paquetage est lu avant la fabrique */
+	private static final EReference OAS = ApdPackage.Literals.OA_SET__OAS;
 	private static final String PERSONNES = "ou=Personnes,dc=corp,dc=example";
 
 	private final IPreferenceStore store = Activator.getDefault().getPreferenceStore();
@@ -66,7 +69,7 @@ public class LdapToOaImportActionIT {
 	public void setUp() {
 		store.setValue("url", "ldap://localhost:10389");
 		store.setValue("password", "Lecteur-2026");
-		catalogue.setOaSet(ApdFactory.eINSTANCE.create(ApdPackage.Literals.OA_SET__OAS.getEContainingClass()));
+		catalogue.setOaSet(ApdFactory.eINSTANCE.create(OAS.getEContainingClass()));
 		Activator.getDefault().getLog().addLogListener(listener);
 	}
 
@@ -157,7 +160,7 @@ public class LdapToOaImportActionIT {
 		action.setActivePart(null, part);
 		action.selectionChanged(null, new StructuredSelection(catalogue));
 		action.run(null);
-		return (EList<?>) catalogue.getOaSet().eGet(ApdPackage.Literals.OA_SET__OAS);
+		return (EList<?>) catalogue.getOaSet().eGet(OAS);
 	}
 
 	private static Object get(EObject object, String feature) {

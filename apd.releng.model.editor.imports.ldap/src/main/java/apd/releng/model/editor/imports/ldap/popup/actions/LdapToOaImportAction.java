@@ -317,7 +317,11 @@ public class LdapToOaImportAction implements IObjectActionDelegate {
 
                 String desc = getStringValue(schemaAttributes, "DESC");
                 String name = getStringValue(schemaAttributes, "NAME");
-                String syntaxId = getStringValue(schemaAttributes, "SYNTAX");
+                Attributes syntaxAttributes = schemaAttributes;
+                while (syntaxAttributes.get("SYNTAX") == null) {
+                    syntaxAttributes = ((DirContext) schema.lookup("AttributeDefinition/" + getStringValue(syntaxAttributes, "SUP"))).getAttributes("");
+                }
+                String syntaxId = getStringValue(syntaxAttributes, "SYNTAX");
 
                 DirContext syntax = (DirContext) schema.lookup("SyntaxDefinition/" + syntaxId.toString().replaceAll("\\{.+\\}$", ""));
                 String type = getStringValue(syntax.getAttributes(""), "DESC");
