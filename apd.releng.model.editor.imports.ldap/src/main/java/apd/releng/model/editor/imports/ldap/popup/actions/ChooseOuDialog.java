@@ -55,8 +55,8 @@ public class ChooseOuDialog extends TitleAreaDialog {
 	}
 
 	private void createOus(Composite container) {
-		Label lbtHeight = new Label(container, SWT.NONE);
-		lbtHeight.setText("OU à importer");
+		Label ouLabel = new Label(container, SWT.NONE);
+		ouLabel.setText("OU à importer");
 
 		ousCombo = new Combo(container, SWT.READ_ONLY | SWT.BORDER);
 		ousCombo.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false));
