@@ -152,8 +152,7 @@ public class LdapToOaImportAction implements IObjectActionDelegate {
         env.put(Context.SECURITY_AUTHENTICATION, "simple");
         env.put(Context.SECURITY_PRINCIPAL, Activator.getDefault().getLdapUser());
         env.put(Context.SECURITY_CREDENTIALS, Activator.getDefault().getLdapPassword());
-        LdapContext ctx = new InitialLdapContext(env, null);
-        return ctx;
+        return new InitialLdapContext(env, null);
     }
 
     /**
@@ -195,9 +194,6 @@ public class LdapToOaImportAction implements IObjectActionDelegate {
      */
     private List<String> listOUs() throws NamingException {
         LdapContext ctx = connect();
-        SearchControls controls = new SearchControls();
-        controls.setSearchScope(SearchControls.ONELEVEL_SCOPE);
-
         return listOUs(ctx, Activator.getDefault().getLdapRootDn());
     }
 
@@ -291,9 +287,6 @@ public class LdapToOaImportAction implements IObjectActionDelegate {
             Attribute musts = object.getAttributes("").get("MUST");
             addChamps(schema, musts, oa);
         }
-
-        SearchControls controls = new SearchControls();
-        controls.setSearchScope(SearchControls.ONELEVEL_SCOPE);
         return oa;
     }
 
@@ -323,7 +316,7 @@ public class LdapToOaImportAction implements IObjectActionDelegate {
                 }
                 String syntaxId = getStringValue(syntaxAttributes, "SYNTAX");
 
-                DirContext syntax = (DirContext) schema.lookup("SyntaxDefinition/" + syntaxId.toString().replaceAll("\\{.+\\}$", ""));
+                DirContext syntax = (DirContext) schema.lookup("SyntaxDefinition/" + syntaxId.replaceAll("\\{.+\\}$", ""));
                 String type = getStringValue(syntax.getAttributes(""), "DESC");
                 if (IGNORED_ATTRIBUTES.contains(name)) {
                     continue;
@@ -384,8 +377,7 @@ public class LdapToOaImportAction implements IObjectActionDelegate {
      * @throws NamingException
      */
     private String getStringValue(final Attributes schemaAttributes, final String attrID) throws NamingException {
-        Object attribute = getValue(schemaAttributes, attrID);
-        return (String) attribute;
+        return (String) getValue(schemaAttributes, attrID);
     }
 
     /**
@@ -397,8 +389,7 @@ public class LdapToOaImportAction implements IObjectActionDelegate {
      * @throws NamingException
      */
     private byte[] getByteArrayValue(final Attributes schemaAttributes, final String attrID) throws NamingException {
-        Object attribute = getValue(schemaAttributes, attrID);
-        return (byte[]) attribute;
+        return (byte[]) getValue(schemaAttributes, attrID);
     }
 
     /**
