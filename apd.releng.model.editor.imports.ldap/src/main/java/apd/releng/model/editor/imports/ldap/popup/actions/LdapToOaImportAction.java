@@ -291,18 +291,18 @@ public class LdapToOaImportAction implements IObjectActionDelegate {
     }
 
     /**
-     * Ajoute les champs correspondant aux attributs mayAttribute dans oa
+     * Ajoute les champs correspondant aux attributs mayOrMust dans oa
      *
      * @param schema
-     * @param mayAttribute
+     * @param mayOrMust
      * @param oa
      * @throws NamingException
      */
-    private void addChamps(final DirContext schema, final Attribute mayAttribute, final Oa oa) throws NamingException {
-        if (mayAttribute != null) {
-            NamingEnumeration<?> mayFields = mayAttribute.getAll();
-            while (mayFields.hasMore()) {
-                String next = (String) mayFields.next();
+    private void addChamps(final DirContext schema, final Attribute mayOrMust, final Oa oa) throws NamingException {
+        if (mayOrMust != null) {
+            NamingEnumeration<?> fields = mayOrMust.getAll();
+            while (fields.hasMore()) {
+                String next = (String) fields.next();
                 System.out.println("\t\t" + next);
 
                 DirContext nextSchema = (DirContext) schema.lookup("AttributeDefinition/" + next);
